@@ -1,0 +1,51 @@
+package essentials.utilities.client.features.building
+
+import essentials.utilities.config.ModConfig
+import net.fabricmc.api.EnvType
+import net.fabricmc.api.Environment
+import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents
+import net.fabricmc.fabric.api.client.keybinding.v1.KeyBindingHelper
+import net.minecraft.class_2338
+import net.minecraft.class_2561
+import net.minecraft.class_304
+import net.minecraft.class_3489
+import net.minecraft.class_3965
+
+@Environment(EnvType.CLIENT)
+object AreaMiningFeature {
+    private lateinit var activateKey: class_304
+    private var isSelecting = false
+    private var startPos: class_2338? = null
+    private var endPos: class_2338? = null
+
+    fun register() {
+        activateKey = KeyBindingHelper.registerKeyBinding(
+            class_304("key.essentials.area_activate", 71, class_304.class_11900.field_62556)
+        )
+
+        ClientTickEvents.START_CLIENT_TICK.register(ClientTickEvents.StartTick { client ->
+            if (ModConfig.states["Gameplay / building - area mining"] == true) {
+                val player = client.field_1724 ?: return@StartTick
+                if (activateKey.method_1434() && player.method_6047().method_31573(class_3489.field_42614)) {
+                    // Only the first tick of a hold records the start position. Later ticks keep
+                    // it, so the start stays where the player stood when the key went down.
+                    if (!isSelecting) {
+                        isSelecting = true
+                        startPos = player.method_24515()
+                        player.method_7353(class_2561.method_43470("§d[Area] §a¡Área de minado iniciada!"), true)
+                    }
+                    // Each held tick moves the end to the block hit within 20 blocks. A miss
+                    // leaves the previous end in place.
+                    val hit = player.method_5745(20.0, 0f, false)
+                    if (hit is class_3965) endPos = hit.method_17777()
+                } else {
+                    // This fires once, on the first tick after the hold ends.
+                    if (isSelecting) {
+                        isSelecting = false
+                        player.method_7353(class_2561.method_43470("§d[Area] §e¡Minando área!"), true)
+                    }
+                }
+            }
+        })
+    }
+}
