@@ -1,15 +1,17 @@
 package essentials.utilities.client
 
 import essentials.utilities.client.features.building.AreaMiningFeature
+import essentials.utilities.client.config.ProfileManager
 import essentials.utilities.client.features.building.GridOverlayFeature
+import essentials.utilities.client.features.building.PlacementFeatures
 import essentials.utilities.client.features.building.PlacementPreviewFeature
 import essentials.utilities.client.features.building.ScaffoldPreviewFeature
-import essentials.utilities.client.features.gameplay.AreaMining
 import essentials.utilities.client.features.inventory.InventoryFeatures
 import essentials.utilities.client.features.mining.MiningFeatures
 import essentials.utilities.client.features.multiplayer.ServerHostingFeature
 import essentials.utilities.client.features.visuals.CameraFeatures
 import essentials.utilities.client.features.visuals.CrosshairFeature
+import essentials.utilities.client.features.visuals.Fullbright
 import essentials.utilities.client.features.visuals.HudFeatures
 import essentials.utilities.client.features.visuals.MinimapFeature
 import essentials.utilities.client.features.visuals.TargetInfoFeature
@@ -76,12 +78,12 @@ object EssentialsUtilitiesClient : ClientModInitializer {
    if (client.field_1729.method_1608() || client.field_1729.method_1609()) {
     // Holding across ticks records nothing more. The flag clears only when both buttons are up, so
     // pressing one while the other is held is not counted.
-    if (!HudFeatures.getWasClicking()) {
+    if (!HudFeatures.wasClicking) {
      HudFeatures.recordClick()
-     HudFeatures.setWasClicking(true)
+     HudFeatures.wasClicking = true
     }
    } else {
-    HudFeatures.setWasClicking(false)
+    HudFeatures.wasClicking = false
    }
   }
 
@@ -100,6 +102,7 @@ object EssentialsUtilitiesClient : ClientModInitializer {
 
   HudFeatures.register()
   CrosshairFeature.register()
+  Fullbright.register()
   MinimapFeature.register()
   CameraFeatures.register()
   ZoomFeature.register()
@@ -111,10 +114,11 @@ object EssentialsUtilitiesClient : ClientModInitializer {
   PlacementPreviewFeature.register()
   GridOverlayFeature.register()
   ScaffoldPreviewFeature.register()
+  PlacementFeatures.register()
 
   AutoTool.register()
-  AreaMining.register()
 
+  ProfileManager.init()
   VoiceChatSystem.initialize()
 
   PlayerBlockBreakEvents.AFTER.register { world, player, pos, state, _ ->

@@ -24,7 +24,7 @@ object ProfileManager {
   */
  private val configFolder = File(class_310.method_1551().field_1697, "config/essentials-utilities")
  private val profilesFolder = File(configFolder, "profiles")
- private val configFile = File(configFolder, "config.json")
+ private val configFile = File(configFolder, "current-profile.json")
 
  private var currentProfile: String = "default"
 
@@ -204,8 +204,8 @@ object ProfileManager {
     saveMetadata()
 
     if (currentProfile == name) {
-     // Restores the default settings silently; currentProfile is not reassigned here.
-     loadProfile("default", false)
+     // Restores the default settings and makes "default" the current profile.
+     loadProfile("default")
     }
 
     class_310.method_1551().field_1724?.method_7353(

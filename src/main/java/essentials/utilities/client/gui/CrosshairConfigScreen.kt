@@ -15,7 +15,7 @@ import net.minecraft.class_437
 class CrosshairConfigScreen(
     private val parent: class_437,
     private val featureKey: String,
-    private val states: MutableMap<String, Any>
+    private val states: MutableMap<String, Any?>
 ) : class_437(class_2561.method_43470("Crosshair Presets & Designer")) {
 
     /**
@@ -195,7 +195,7 @@ class CrosshairConfigScreen(
         if (mx in (right - 110).toDouble()..right.toDouble() && my in (bottom - 25).toDouble()..bottom.toDouble()) {
             // Stores the canvas as Double values, which method_25426 converts back to Int.
             states["$featureKey-PixelsMap"] = pixels.mapValues { it.value.toDouble() }
-            ProfileManager.saveProfile(ProfileManager.currentProfile)
+            ProfileManager.saveProfile(ProfileManager.getCurrentProfile())
             field_22787.method_1507(parent); playClickSound(); return true
         }
 

@@ -11,12 +11,13 @@ import net.minecraft.class_310
 import net.minecraft.class_332
 import net.minecraft.class_3417
 import net.minecraft.class_437
+import net.minecraft.class_11908
 import net.minecraft.class_11909
 
 @Environment(EnvType.CLIENT)
 class PreviewScreen(
     private val parent: class_437,
-    private val states: MutableMap<String, Any>
+    private val states: MutableMap<String, Any?>
 ) : class_437(class_2561.method_43470("HUD PREVIEW")) {
     // Colores del tema
     private val COLOR_BG = 0xFF0A0A0E.toInt()
@@ -36,7 +37,8 @@ class PreviewScreen(
     private var dragOffsetY = 0
     
     // Posiciones de elementos mover
-    private val previewPositions = mutableMapOf(
+    // Filled on first use, once the game has sized the screen.
+    private val previewPositions by lazy { mutableMapOf(
         "HUD Y VISUALS - ARMOR HUD" to Pair(10, 40),
         "HUD Y VISUALS - Info hud (Days/Fps/ping)" to Pair(10, 10),
         "HUD Y VISUALS - Brujula" to Pair(field_22789 / 2 - 20, 10),
@@ -45,7 +47,7 @@ class PreviewScreen(
         "HUD Y VISUALS - Target Info" to Pair(field_22789 / 2, 50),
         "HUD Y VISUALS - Mini map" to Pair(field_22789 - 100, 10),
         "HUD Y VISUALS - Level Light" to Pair(field_22789 - 30, 10)
-    )
+    ) }
 
     override fun method_25394(guiGraphics: class_332, mouseX: Int, mouseY: Int, delta: Float) {
         // The translucent backdrop is drawn first so every later layer sits on top of it.
@@ -204,7 +206,7 @@ class PreviewScreen(
         isHovered: Boolean
     ) {
         // The direction is a fixed sample value, not live facing.
-        val dir = class_2350.field_11043.name.uppercase()
+        val dir = class_2350.field_11043.method_10151().uppercase()
         val text = "DIR: $dir"
         val color = (states["HUD Y VISUALS - Brujula-Color"] as? Double)?.toInt() ?: (states["HUD Y VISUALS - Brujula-Color"] as? Int) ?: 0xFFFFFFFF.toInt()
         val scale = (states["HUD Y VISUALS - Brujula-Scale"] as? Double) ?: 1.0
@@ -387,6 +389,12 @@ class PreviewScreen(
             return true
         }
         return super.method_25403(event, dx, dy)
+    }
+
+    override fun method_25404(event: class_11908): Boolean {
+        if (event.method_74228() != 257) return super.method_25404(event)
+        savePositions()
+        return true
     }
 
     private fun savePositions() {

@@ -67,7 +67,7 @@ class VoiceChatConfigScreen(private val parent: class_437) : class_437(class_256
         currY += 25
         
         inputModes.forEachIndexed { index, mode ->
-            val isSelected = VoiceChatSystem.inputMode == index
+            val isSelected = VoiceChatSystem.getInputMode() == index
             val isHovered = mx in (panelX + 20)..(panelX + 120) && my in currY..(currY + 25)
             
             g.method_25294(panelX + 20, currY, panelX + 120, currY + 25, 
@@ -83,7 +83,7 @@ class VoiceChatConfigScreen(private val parent: class_437) : class_437(class_256
         g.method_25303(field_22793, "§l§fActivation Threshold", panelX + 20, currY, COLOR_TEXT)
         currY += 25
         
-        val threshold = VoiceChatSystem.activationThreshold
+        val threshold = VoiceChatSystem.getActivationThreshold()
         g.method_25303(field_22793, "§7${(threshold * 100).toInt()}%", panelX + 20, currY, COLOR_TEXT_DIM)
         
         val thresholdSliderY = currY + 15
@@ -99,7 +99,7 @@ class VoiceChatConfigScreen(private val parent: class_437) : class_437(class_256
         g.method_25303(field_22793, "§l§fInput Volume", panelX + 20, currY, COLOR_TEXT)
         currY += 25
         
-        val inputVol = VoiceChatSystem.inputVolume
+        val inputVol = VoiceChatSystem.getInputVolume()
         g.method_25303(field_22793, "§7${(inputVol * 100).toInt()}%", panelX + 20, currY, COLOR_TEXT_DIM)
         
         val inputVolSliderY = currY + 15
@@ -116,7 +116,7 @@ class VoiceChatConfigScreen(private val parent: class_437) : class_437(class_256
         g.method_25303(field_22793, "§l§fOutput Volume", panelX + 20, currY, COLOR_TEXT)
         currY += 25
         
-        val outputVol = VoiceChatSystem.outputVolume
+        val outputVol = VoiceChatSystem.getOutputVolume()
         g.method_25303(field_22793, "§7${(outputVol * 100).toInt()}%", panelX + 20, currY, COLOR_TEXT_DIM)
         
         val outputVolSliderY = currY + 15
@@ -131,7 +131,7 @@ class VoiceChatConfigScreen(private val parent: class_437) : class_437(class_256
         g.method_25303(field_22793, "§l§fGame Volume Mix", panelX + 20, currY, COLOR_TEXT)
         currY += 25
         
-        val gameMix = VoiceChatSystem.gameVolumeMix
+        val gameMix = VoiceChatSystem.getGameVolumeMix()
         g.method_25303(field_22793, "§7${(gameMix * 100).toInt()}%", panelX + 20, currY, COLOR_TEXT_DIM)
         
         val gameMixSliderY = currY + 15
@@ -145,12 +145,12 @@ class VoiceChatConfigScreen(private val parent: class_437) : class_437(class_256
         g.method_25303(field_22793, "§l§fCurrent Voice Level", panelX + 20, currY, COLOR_TEXT)
         currY += 25
         
-        val voiceLevel = VoiceChatSystem.voiceLevel
+        val voiceLevel = VoiceChatSystem.getVoiceLevel()
         g.method_25303(field_22793, "§7${(voiceLevel * 100).toInt()}%", panelX + 20, currY, COLOR_TEXT_DIM)
         
         // Voice level bar
         g.method_25294(panelX + 20, currY + 15, panelX + panelW - 20, currY + 25, COLOR_BORDER)
-        val levelColor = if (voiceLevel > VoiceChatSystem.activationThreshold) COLOR_SUCCESS else COLOR_BORDER
+        val levelColor = if (voiceLevel > VoiceChatSystem.getActivationThreshold()) COLOR_SUCCESS else COLOR_BORDER
         // This width is not clamped. The bar only turns green while the level is strictly above
         // the activation threshold.
         g.method_25294(panelX + 20, currY + 15, 
@@ -276,7 +276,7 @@ class VoiceChatConfigScreen(private val parent: class_437) : class_437(class_256
                 if (mx in (panelX + 20)..(panelX + 120) && my in currY..(currY + 25)) {
                     // The stored index follows the order of inputModes, so reordering that list
                     // changes what each stored value means.
-                    VoiceChatSystem.inputMode = index
+                    VoiceChatSystem.setInputMode(index)
                     playClickSound()
                     return true
                 }
@@ -338,10 +338,10 @@ class VoiceChatConfigScreen(private val parent: class_437) : class_437(class_256
         val value = relativeX.toFloat() / sliderWidth
         
         when (slider) {
-            "threshold" -> VoiceChatSystem.activationThreshold = value.coerceIn(0f, 0.3f) // Max 30%
-            "inputVol" -> VoiceChatSystem.inputVolume = value * 2f
-            "outputVol" -> VoiceChatSystem.outputVolume = value * 2f
-            "gameMix" -> VoiceChatSystem.gameVolumeMix = value
+            "threshold" -> VoiceChatSystem.setActivationThreshold(value.coerceIn(0f, 0.3f)) // Max 30%
+            "inputVol" -> VoiceChatSystem.setInputVolume(value * 2f)
+            "outputVol" -> VoiceChatSystem.setOutputVolume(value * 2f)
+            "gameMix" -> VoiceChatSystem.setGameVolumeMix(value)
         }
     }
     

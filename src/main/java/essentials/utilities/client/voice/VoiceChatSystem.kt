@@ -1,5 +1,6 @@
 package essentials.utilities.client.voice
 
+import essentials.utilities.client.features.visuals.VoiceChatFeature
 import essentials.utilities.config.ModConfig
 
 import javax.sound.sampled.AudioFormat
@@ -109,7 +110,7 @@ object VoiceChatSystem {
             // change takes effect on the next such tick.
             if (bytesRead > 0) {
                 // Calcular nivel de voz
-                voiceLevel = calculateVoiceLevel(audioBuffer, bytesRead)
+                voiceLevel = calculateVoiceLevel(audioBuffer, bytesRead) * inputVolume
 
                 // Determinar si el usuario está hablando
                 updateSpeakingStatus()
@@ -159,13 +160,17 @@ object VoiceChatSystem {
             } else {
                 onSpeakingEnd()
             }
+        } else if (isSpeaking) {
+            VoiceChatFeature.updateVolume(voiceLevel)
         }
     }
 
     private fun onSpeakingStart() {
+        VoiceChatFeature.setSpeakingPlayer(class_310.method_1551().field_1724?.method_5477()?.string, voiceLevel)
     }
 
     private fun onSpeakingEnd() {
+        VoiceChatFeature.setSpeakingPlayer(null, 0f)
     }
 
     private fun updateGameVolume(client: class_310) {

@@ -3,6 +3,7 @@ package essentials.utilities.client.features.mining
 import essentials.utilities.config.ModConfig
 import net.fabricmc.api.EnvType
 import net.fabricmc.api.Environment
+import net.fabricmc.fabric.api.event.client.player.ClientPlayerBlockBreakEvents
 import net.minecraft.class_2248
 import net.minecraft.class_2338
 import net.minecraft.class_2680
@@ -17,7 +18,9 @@ import java.util.LinkedList
 object MiningFeatures {
     private var isBreakingChain = false
 
-    fun register() {}
+    fun register() {
+        ClientPlayerBlockBreakEvents.AFTER.register { _, _, pos, state -> handleBlockBreak(class_310.method_1551(), pos, state) }
+    }
 
     fun handleBlockBreak(client: class_310, pos: class_2338, state: class_2680) {
         // This guard blocks re-entry while a chain runs. The finally block clears it even if a

@@ -91,7 +91,7 @@ object HudFeatures {
         clickTimestamps.add(System.currentTimeMillis())
     }
 
-    private fun renderRecentBlocks(g: net.minecraft.class_332, client: net.minecraft.class_310, states: Map<String, Any>, key: String) {
+    private fun renderRecentBlocks(g: net.minecraft.class_332, client: net.minecraft.class_310, states: Map<String, Any?>, key: String) {
         // Positions are read only as Double. A value stored as Int falls back to the default.
         val x = (states["$key-X"] as? Double)?.toInt() ?: 10
         val y = (states["$key-Y"] as? Double)?.toInt() ?: 100
@@ -103,7 +103,7 @@ object HudFeatures {
         }
     }
 
-    private fun renderReachDisplay(g: net.minecraft.class_332, client: net.minecraft.class_310, states: Map<String, Any>, key: String) {
+    private fun renderReachDisplay(g: net.minecraft.class_332, client: net.minecraft.class_310, states: Map<String, Any?>, key: String) {
         val hit = client.field_1765
         if (hit != null && hit.method_17783() != net.minecraft.class_239.class_240.field_1333) {
             // The distance is 0.0 when there is no player, and it is shown to two decimals.
@@ -113,7 +113,7 @@ object HudFeatures {
         }
     }
 
-    private fun renderInfoHUD(g: net.minecraft.class_332, client: net.minecraft.class_310, states: Map<String, Any>, key: String) {
+    private fun renderInfoHUD(g: net.minecraft.class_332, client: net.minecraft.class_310, states: Map<String, Any?>, key: String) {
         // Each toggle defaults to shown when it is missing.
         val showDays = states["$key-ShowDays"] as? Boolean ?: true
         val showFPS = states["$key-ShowFPS"] as? Boolean ?: true
@@ -152,13 +152,13 @@ object HudFeatures {
         }
     }
 
-    private fun renderCompass(g: net.minecraft.class_332, client: net.minecraft.class_310, states: Map<String, Any>, key: String) {
+    private fun renderCompass(g: net.minecraft.class_332, client: net.minecraft.class_310, states: Map<String, Any?>, key: String) {
         val dir = client.field_1724?.method_5735() ?: net.minecraft.class_2350.field_11043
-        val text = "DIR: ${dir.name.uppercase()}"
+        val text = "DIR: ${dir.method_10151().uppercase()}"
         renderStyled(g, client, text, key, states)
     }
 
-    private fun renderArmorHUD(g: net.minecraft.class_332, client: net.minecraft.class_310, states: Map<String, Any>, key: String) {
+    private fun renderArmorHUD(g: net.minecraft.class_332, client: net.minecraft.class_310, states: Map<String, Any?>, key: String) {
         val x = (states["$key-X"] as? Double)?.toInt() ?: 10
         val y = (states["$key-Y"] as? Double)?.toInt() ?: 40
         val slots = listOf(net.minecraft.class_1304.field_6169, net.minecraft.class_1304.field_6174, net.minecraft.class_1304.field_6172, net.minecraft.class_1304.field_6166)
@@ -174,7 +174,7 @@ object HudFeatures {
         }
     }
 
-    private fun renderStyled(g: net.minecraft.class_332, client: net.minecraft.class_310, text: String, key: String, states: Map<String, Any>) {
+    private fun renderStyled(g: net.minecraft.class_332, client: net.minecraft.class_310, text: String, key: String, states: Map<String, Any?>) {
         val x = (states["$key-X"] as? Double)?.toInt() ?: 10
         val y = (states["$key-Y"] as? Double)?.toInt() ?: 10
         // The colour may be stored as a Double or an Int. When it is missing it defaults to opaque

@@ -15,7 +15,7 @@ object TargetInfoFeature {
     fun register() {
     }
 
-    fun renderTargetInfo(g: class_332, client: class_310, states: Map<String, Any>, key: String) {
+    fun renderTargetInfo(g: class_332, client: class_310, states: Map<String, Any?>, key: String) {
         val hit = client.field_1765 ?: return
         
         // Konfigürasyondan değerleri al
