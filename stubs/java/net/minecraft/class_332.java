@@ -10,12 +10,16 @@ import java.awt.Rectangle;
 import java.awt.geom.AffineTransform;
 import java.awt.image.BufferedImage;
 import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
 import javax.imageio.ImageIO;
 import com.mojang.blaze3d.pipeline.RenderPipeline;
 import org.joml.Matrix3x2f;
 import org.joml.Matrix3x2fStack;
 
 public class class_332 {
+    /** Every text painted since the host's last screenshot began, as the player reads it. */
+    public static final List<String> TEXTS = new ArrayList<>();
     private final Graphics2D g;
     private final Matrix3x2fStack matrices = new Matrix3x2fStack(16);
 
@@ -40,6 +44,7 @@ public class class_332 {
 
     public void method_51433(class_327 font, String text, int x, int y, int color, boolean shadow) {
         String plain = class_327.strip(text);
+        TEXTS.add(plain);
         if (shadow) {
             apply().setColor(new Color(0x3F3F3F));
             g.drawString(plain, x + 1, y + 9);

@@ -90,12 +90,12 @@ object ModConfig {
         states.put("HUD Y VISUALS - Mini map-Detail", 2.0)
         states.put("HUD Y VISUALS - Mini map-Round", false)
         states.put("HUD Y VISUALS - Mini map-ShowEntities", true)
-        // ARGB colors are stored as Double. 0xFFFF0000 is a Long literal because it exceeds Int,
-        // so it becomes 4294901760.0.
-        states.put("HUD Y VISUALS - Mini map-HostileColor", 0xFFFF0000.toDouble())
-        states.put("HUD Y VISUALS - Mini map-NeutralColor", 0xFFFFA500.toDouble())
-        states.put("HUD Y VISUALS - Mini map-PassiveColor", 0xFF00A0FF.toDouble())
-        states.put("HUD Y VISUALS - Mini map-PlayerColor", 0xFFFFFF00.toDouble())
+        // ARGB colors are stored as the Double of their signed Int, which readers turn back with
+        // toInt(): 0xFFFF0000 becomes -65536.0.
+        states.put("HUD Y VISUALS - Mini map-HostileColor", 0xFFFF0000.toInt().toDouble())
+        states.put("HUD Y VISUALS - Mini map-NeutralColor", 0xFFFFA500.toInt().toDouble())
+        states.put("HUD Y VISUALS - Mini map-PassiveColor", 0xFF00A0FF.toInt().toDouble())
+        states.put("HUD Y VISUALS - Mini map-PlayerColor", 0xFFFFFF00.toInt().toDouble())
 
 
         // Armor HUD

@@ -306,6 +306,7 @@ public class Main {
     public static void screenshot(File file) throws Exception {
         int w = client.method_22683().method_4486(), h = client.method_22683().method_4502();
         BufferedImage image = new BufferedImage(w, h, BufferedImage.TYPE_INT_ARGB);
+        class_332.TEXTS.clear();
         class_332 g = new class_332(image);
         g.method_25294(0, 0, w, h / 2, 0xFF7BA4FF);
         g.method_25294(0, h / 2, w, h, 0xFF5D8B3A);
