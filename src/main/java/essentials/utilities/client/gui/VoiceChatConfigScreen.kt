@@ -201,10 +201,10 @@ class VoiceChatConfigScreen(private val parent: class_437) : class_437(class_256
         
         if (mx in panelX.toDouble()..(panelX + panelW).toDouble() &&
             my in (panelY + 60).toDouble()..(panelY + panelH - 60).toDouble()) {
-            // Each wheel step moves 20 pixels. maxScroll comes from the last render and is never
-            // negative, so coerceIn always gets a valid range and the offset stays 0 when
-            // everything fits.
-            scrollOffset = (scrollOffset - (vertical * 20)).coerceIn(0.0, maxScroll)
+            // Each wheel step moves 20 pixels; scrolling down lifts the rows, so the offset runs
+            // from -maxScroll to 0. maxScroll comes from the last render and is never negative, so
+            // coerceIn always gets a valid range and the offset stays 0 when everything fits.
+            scrollOffset = (scrollOffset + (vertical * 20)).coerceIn(-maxScroll, 0.0)
             return true
         }
         
