@@ -41,7 +41,9 @@ object Game {
         class_1937.CHANGED.clear()
         class_1937.ENTITIES.clear()
         for (i in 0 until 36) Main.client.field_1724.method_31548().method_5447(i, net.minecraft.class_1799.field_8037)
-        ModConfig.states.keys.filter { ModConfig.states[it] is Boolean && it != "general-enable" }.forEach { ModConfig.states[it] = false }
+        // Feature switches are "<Category> - <Option>"; their settings add "-<Setting>".
+        ModConfig.states.keys.filter { " - " in it && '-' !in it.substringAfter(" - ") }.forEach { ModConfig.states[it] = false }
+        ModConfig.states["general-enable"] = true
         on.forEach { ModConfig.states[it] = true }
     }
 

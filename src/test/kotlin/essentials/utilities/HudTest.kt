@@ -49,8 +49,12 @@ class HudTest {
 
     @Test
     fun `the minimap shows terrain colours and entity dots by kind, round and in cave mode`() {
+        Game.run("server stop")
+        java.io.File("config/essentials-utilities/config.json").delete()
+        Game.run("server start")
         Game.fresh(map)
-        ModConfig.states.putAll(mapOf("$map-X" to 100.0, "$map-Y" to 100.0, "$map-Round" to false, "$map-ShowEntities" to true))
+        ModConfig.states.putAll(mapOf("$map-X" to 100.0, "$map-Y" to 100.0, "$map-Round" to false, "$map-ShowEntities" to true,
+            "$map-Size" to 128.0, "$map-Scale" to 1.0, "$map-Detail" to 2.0))
         listOf("zombie 10 65 0", "cow 0 65 10", "wolf -10 65 0", "villager 0 65 -10", "player 20 65 20").forEach { Game.run("entity $it") }
         Game.run("block 4 64 -20 stone")
         var image = Game.screenshot().first
@@ -73,8 +77,7 @@ class HudTest {
     @Test
     fun `the fullscreen map opens with J on black and J or escape closes it`() {
         Game.fresh()
-        ModConfig.states["$map-X"] = 0.0
-        ModConfig.states["$map-Y"] = 0.0
+        ModConfig.states.putAll(mapOf("$map-X" to 0.0, "$map-Y" to 0.0, "$map-Round" to false, "$map-Size" to 128.0, "$map-Scale" to 1.0))
         assertTrue("[screen] FullscreenMapScreen" in Game.run("key J down", "tick", "key J up"))
         val image = Game.screenshot().first
         assertEquals(0x000000 to 0x7FB238, Game.rgb(image, 900, 500) to Game.rgb(image, 30, 30))
