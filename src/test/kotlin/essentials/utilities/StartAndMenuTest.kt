@@ -32,7 +32,9 @@ class StartAndMenuTest {
             assertEquals(128.0, ModConfig.states["HUD Y VISUALS - Mini map-Size"], "content $content")
         }
         ModConfig.states["HUD Y VISUALS - Zoom-Level"] = 3.0
-        Game.run("server stop", "server start")
+        Game.run("server stop")
+        ProfileManager.saveProfile(ProfileManager.getCurrentProfile())
+        Game.run("server start")
         assertEquals(3.0, ModConfig.states["HUD Y VISUALS - Zoom-Level"])
     }
 
