@@ -45,13 +45,14 @@ object AreaMiningFeature {
                         player.method_7353(class_2561.method_43470("§d[Area] §e¡Minando área!"), true)
                         val start = startPos ?: return@StartTick
                         val end = endPos ?: return@StartTick
+                        val world = client.field_1687 ?: return@StartTick
                         val gameMode = client.field_1761 ?: return@StartTick
                         // Breaks every non-air block of the marked box, as MiningFeatures breaks its chains.
                         for (x in minOf(start.method_10263(), end.method_10263())..maxOf(start.method_10263(), end.method_10263()))
                             for (y in minOf(start.method_10264(), end.method_10264())..maxOf(start.method_10264(), end.method_10264()))
                                 for (z in minOf(start.method_10260(), end.method_10260())..maxOf(start.method_10260(), end.method_10260())) {
                                     val pos = class_2338(x, y, z)
-                                    if (!client.field_1687!!.method_8320(pos).method_26215()) gameMode.method_2899(pos)
+                                    if (!world.method_8320(pos).method_26215()) gameMode.method_2899(pos)
                                 }
                     }
                 }
