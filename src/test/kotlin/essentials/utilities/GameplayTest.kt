@@ -125,7 +125,7 @@ class GameplayTest {
     }
 
     @Test
-    fun `falling tree fells the tree with an axe and stops before the tool breaks`() {
+    fun `falling tree fells the tree with an axe, wears only the player's block and stops before the tool breaks`() {
         Game.fresh("Gameplay / building - Falling Tree")
         Game.run("fill 5 65 5 5 70 5 oak_log", "block 5 71 5 oak_leaves", "block 6 66 5 birch_log", "give 0 apple")
         assertEquals(1, breaks(Game.run("break 5 65 5")))
@@ -133,8 +133,11 @@ class GameplayTest {
         assertEquals(listOf("70", "69", "68", "67", "66"), Game.run("break 5 65 5").lines().filter { "oak_log" in it }.drop(1).map { it.split(" ")[2] })
         assertTrue("birch_log" in blockAt(6, 66, 5))
         Game.run("fill 5 65 5 5 70 5 oak_log", "give 0 iron_axe 1 246")
-        assertEquals(4, breaks(Game.run("break 5 65 5")))
-        assertTrue("oak_log" in blockAt(5, 66, 5) && "oak_log" in blockAt(5, 67, 5))
+        assertEquals(6, breaks(Game.run("break 5 65 5")))
+        assertTrue("damage 247" in Game.run("print inventory"))
+        Game.run("fill 5 65 5 5 70 5 oak_log", "give 0 iron_axe 1 249")
+        assertEquals(1, breaks(Game.run("break 5 65 5")))
+        assertTrue("oak_log" in blockAt(5, 66, 5))
     }
 
     @Test
@@ -176,10 +179,10 @@ class GameplayTest {
     }
 
     @Test
-    fun `area mining marks a box while G is held with a pickaxe and mines it on release`() {
+    fun `area mining marks a box to the last aimed block while G is held with a pickaxe and mines it on release`() {
         Game.fresh("Gameplay / building - area mining")
         Game.run("give 0 iron_pickaxe", "look 2 63 2")
-        assertTrue("Área de minado iniciada" in Game.run("key G down", "tick", "tick"))
+        assertTrue("Área de minado iniciada" in Game.run("key G down", "tick", "look none", "tick"))
         val out = Game.run("key G up", "tick")
         assertTrue("Minando área" in out)
         assertEquals(18, breaks(out))

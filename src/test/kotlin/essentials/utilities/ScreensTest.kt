@@ -82,9 +82,14 @@ class ScreensTest {
     }
 
     @Test
-    fun `the hud editor drags its element and switches the info line's parts`() {
+    fun `the hud editor drags its element from where it is drawn and switches the info line's parts`() {
         val info = "HUD Y VISUALS - Info hud (Days/Fps/ping)"
+        Game.run("server stop")
+        File("config/essentials-utilities/config.json").delete()
+        Game.run("server start")
         Game.fresh()
+        Game.run(*menu, "click 267 107 right", "press 15 105", "drag 115 205", "release 115 205", "key ESCAPE down", "key ESCAPE up")
+        assertEquals(110.0 to 200.0, ModConfig.states["Inventario - Recent Blocks-X"] to ModConfig.states["Inventario - Recent Blocks-Y"])
         ModConfig.states["HUD Y VISUALS - ARMOR HUD-X"] = 10.0
         ModConfig.states["HUD Y VISUALS - ARMOR HUD-Y"] = 40.0
         Game.run(*menu, "click 45 107 right", "press 15 45", "drag 115 145", "release 115 145", "drag 300 300")

@@ -124,6 +124,10 @@ object ModConfig {
         states.put("Inventario - Reach Display-X", 0.0)
         states.put("Inventario - Reach Display-Y", 10.0)
 
+        // Recent Blocks
+        states.put("Inventario - Recent Blocks-X", 10.0)
+        states.put("Inventario - Recent Blocks-Y", 100.0)
+
         // Level Light
         states.put("HUD Y VISUALS - Level Light", false)
         states.put("HUD Y VISUALS - Level Light-X", 0.0)

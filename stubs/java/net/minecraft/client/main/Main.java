@@ -230,7 +230,11 @@ public class Main {
                         for (int z = Math.min(p.method_10260(), q.method_10260()); z <= Math.max(p.method_10260(), q.method_10260()); z++)
                             client.field_1687.method_8501(new class_2338(x, y, z), state(a[7]));
             }
-            case "break" -> client.field_1761.method_2899(pos(a, 1));
+            case "break" -> {
+                class_2338 p = pos(a, 1);
+                class_2680 state = client.field_1687.method_8320(p);
+                if (client.field_1761.method_2899(p)) serverBreak(p, state);
+            }
             case "use" -> {
                 class_2338 p = pos(a, 1);
                 class_2350 side = class_2350.byName(a[4]);

@@ -91,11 +91,11 @@ object ProfileManager {
     val config = gson.fromJson(json, Map::class.java) as? Map<*, *>
     if (config != null) {
      currentProfile = config["currentProfile"] as? String ?: "default"
-     // Startup load passes false, so it neither rewrites config.json nor messages the player.
+     // Startup load passes false, so it neither rewrites current-profile.json nor messages the player.
      loadProfile(currentProfile, false)
     }
    } else {
-    // First run stores the current states as "default". saveProfile also writes config.json, so
+    // First run stores the current states as "default". saveProfile also writes current-profile.json, so
     // later starts take the branch above.
     saveProfile("default", "Default configuration")
    }

@@ -6,6 +6,7 @@ import net.fabricmc.api.Environment
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents
 import net.fabricmc.fabric.api.client.keybinding.v1.KeyBindingHelper
 import net.minecraft.class_2338
+import net.minecraft.class_239
 import net.minecraft.class_2561
 import net.minecraft.class_304
 import net.minecraft.class_3489
@@ -37,7 +38,7 @@ object AreaMiningFeature {
                     // Each held tick moves the end to the block hit within 20 blocks. A miss
                     // leaves the previous end in place.
                     val hit = player.method_5745(20.0, 0f, false)
-                    if (hit is class_3965) endPos = hit.method_17777()
+                    if (hit is class_3965 && hit.method_17783() == class_239.class_240.field_1332) endPos = hit.method_17777()
                 } else {
                     // This fires once, on the first tick after the hold ends.
                     if (isSelecting) {
