@@ -21,6 +21,8 @@ class HudTest {
         assertTrue(Game.rgb(image, 12, 42) != Game.rgb(image, 12, 70))
         Game.run("entity zombie 0 65 3", "look entity 0")
         assertTrue("HP: 20/20 | Dist: 3.00" in Game.screenshot().second)
+        Game.run("look none")
+        assertTrue(Game.screenshot().second.none { it == "BLOCK" || it == "Air" })
     }
 
     @Test

@@ -62,20 +62,22 @@ class ScreensTest {
         assertEquals(0x80FF00, (pixels["1,0"] as Double).toInt() and 0xFFFFFF)
         val saved = File("config/essentials-utilities/profiles/${ProfileManager.getCurrentProfile()}.json").readText()
         assertTrue("\"8,8\": -65536.0" in saved, saved)
+        Game.run(*menu, "click 45 187 right", "click 285 315", "click 425 275", "click 280 340", "click 480 490", "click 600 375")
+        assertEquals(setOf("1,0"), (ModConfig.states["$key-PixelsMap"] as Map<*, *>).keys)
     }
 
     @Test
     fun `voice settings set the mode and sliders into the states and show the level`() {
         Game.fresh()
         Game.run(*menu, "click 45 203 right", "click 350 150", "press 480 265", "release 480 265", "press 390 330", "release 390 330",
-            "press 400 395", "drag 660 395", "release 660 395", "press 570 460", "release 570 460")
+            "press 400 395", "drag 660 395", "release 660 395", "press 570 457", "release 570 457")
         assertEquals(1.0, ModConfig.states["Voice Chat-InputMode"])
         assertEquals(listOf(0.3, 0.5, 2.0, 0.75), listOf("ActivationThreshold", "InputVolume", "OutputVolume", "GameVolumeMix")
             .map { Math.round((ModConfig.states["Voice Chat-$it"] as Double) * 1000) / 1000.0 })
         assertTrue(Game.screenshot().second.containsAll(listOf("30%", "50%", "200%", "75%", "0%", "Status: Muted", "V (Default)")))
         Game.run("scroll 480 300 -20", "click 310 430")
         assertTrue("Press any key..." in Game.screenshot().second)
-        assertTrue("[screen] UtilityMenuScreen" in Game.run("key A down", "key A up", "click 320 480"))
+        assertTrue("[screen] UtilityMenuScreen" in Game.run("key A down", "key A up", "scroll 480 300 3", "click 320 485"))
         VoiceChatSystem.setInputMode(0)
         VoiceChatSystem.setActivationThreshold(0.05f)
         VoiceChatSystem.setInputVolume(1f)

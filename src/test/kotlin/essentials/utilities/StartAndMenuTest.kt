@@ -58,11 +58,11 @@ class StartAndMenuTest {
     }
 
     @Test
-    fun `option settings show the option and escape closes them`() {
+    fun `option settings show the option and escape returns to the menu`() {
         Game.fresh()
         Game.run(*menu, "click 45 219 right")
         assertTrue(Game.screenshot().second.containsAll(listOf("Configuración de Zoom", "Presiona ESC para volver")))
-        assertTrue("[screen] none" in Game.run("key ESCAPE down", "key ESCAPE up"))
+        assertTrue("[screen] UtilityMenuScreen" in Game.run("key ESCAPE down", "key ESCAPE up"))
     }
 
     @Test
@@ -81,6 +81,12 @@ class StartAndMenuTest {
         assertEquals("default", ProfileManager.getCurrentProfile())
         assertFalse(name in ProfileManager.getAvailableProfiles())
         assertTrue("Cannot delete default profile!" in Game.run("click 45 335 right"))
+        File("config/essentials-utilities/profiles/default.json").renameTo(File("default.json"))
+        ProfileManager.saveProfile("gone")
+        ProfileManager.deleteProfile("gone")
+        File("default.json").renameTo(File("config/essentials-utilities/profiles/default.json"))
+        assertEquals("default", ProfileManager.getCurrentProfile())
+        assertTrue("\"default\"" in File("config/essentials-utilities/current-profile.json").readText())
     }
 
     @Test
@@ -128,11 +134,16 @@ class StartAndMenuTest {
 
     @Test
     fun `the preview shows enabled elements on screen, drags them and enter saves them all`() {
-        Game.fresh("HUD Y VISUALS - Brujula", "HUD Y VISUALS - Mini map")
+        Game.fresh("HUD Y VISUALS - Brujula", "HUD Y VISUALS - Mini map", "HUD Y VISUALS - ARMOR HUD")
+        listOf("Brujula", "Mini map", "Level Light", "ARMOR HUD").forEach { ModConfig.states.keys.removeAll(listOf("HUD Y VISUALS - $it-X", "HUD Y VISUALS - $it-Y")) }
         Game.run(*menu, "click 45 275")
         assertTrue("DIR: NORTH" in Game.screenshot().second)
         Game.run("press 465 15", "drag 500 100", "release 500 100")
         assertEquals(495.0 to 95.0, ModConfig.states["HUD Y VISUALS - Brujula-X"] to ModConfig.states["HUD Y VISUALS - Brujula-Y"])
+        assertTrue("[screen] UtilityMenuScreen" in Game.run("key ESCAPE down", "key ESCAPE up"))
+        Game.run("click 45 275", "press 500 100", "drag 520 120", "release 520 120", "press 15 90", "drag 215 190", "release 215 190")
+        assertEquals(515.0 to 115.0, ModConfig.states["HUD Y VISUALS - Brujula-X"] to ModConfig.states["HUD Y VISUALS - Brujula-Y"])
+        assertEquals(210.0 to 140.0, ModConfig.states["HUD Y VISUALS - ARMOR HUD-X"] to ModConfig.states["HUD Y VISUALS - ARMOR HUD-Y"])
         Game.run("key ENTER down", "key ENTER up")
         assertEquals(860.0 to 10.0, ModConfig.states["HUD Y VISUALS - Mini map-X"] to ModConfig.states["HUD Y VISUALS - Mini map-Y"])
         assertEquals(930.0, ModConfig.states["HUD Y VISUALS - Level Light-X"])

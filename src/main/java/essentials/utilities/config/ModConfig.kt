@@ -5,13 +5,15 @@ import com.google.gson.GsonBuilder
 import java.io.File
 import java.io.FileReader
 import java.io.FileWriter
+import java.util.Collections
 
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents
 import net.minecraft.server.MinecraftServer
 
 object ModConfig {
+    // Synchronized: the server thread loads and saves it while client ticks write to it.
     @JvmField
-    val states: MutableMap<String, Any?> = LinkedHashMap()
+    val states: MutableMap<String, Any?> = Collections.synchronizedMap(LinkedHashMap())
 
     private val gson = GsonBuilder().setPrettyPrinting().create()
     private val configDir = File("config/essentials-utilities")
@@ -41,11 +43,9 @@ object ModConfig {
         }
 
         try {
-            val reader = FileReader(configFile)
             // An untyped Gson parse turns every JSON number into a Double, so readers cast with
-            // `as? Double`. An empty file parses to null.
-            val loadedStates = gson.fromJson(reader, MutableMap::class.java) as? Map<String, Any?>
-            reader.close()
+            // `as? Double`. An empty file parses to null. use closes the reader when parsing throws.
+            val loadedStates = FileReader(configFile).use { reader -> gson.fromJson(reader, MutableMap::class.java) as? Map<String, Any?> }
 
             if (loadedStates != null) {
                 // Replaces the map rather than merging with it. Keys missing from the file stay
@@ -68,7 +68,7 @@ object ModConfig {
             // FileWriter truncates the existing file. On failure only the stack trace is printed,
             // and the in-memory values are kept.
             val writer = FileWriter(configFile)
-            gson.toJson(states, writer)
+            synchronized(states) { gson.toJson(states, writer) }
             writer.close()
         } catch (e: Exception) {
             e.printStackTrace()

@@ -157,13 +157,14 @@ object ProfileManager {
    }
 
    val json = file.readText()
-   // Parsing happens before the clear, so JSON that throws leaves the current states untouched.
-   val data = gson.fromJson(json, Map::class.java) as Map<*, *>?
+   // Parsing and the null check happen before the clear, so JSON that throws, an empty file or a
+   // null leaves the current states untouched.
+   val data = (gson.fromJson(json, Map::class.java) as Map<*, *>?)!!
 
    ModConfig.states.clear()
    // Null keys and values are skipped. Values keep Gson's untyped forms; numbers come back as
    // Double.
-   data!!.forEach { (key, value) ->
+   data.forEach { (key, value) ->
     if (key != null && value != null) {
      ModConfig.states[key.toString()] = value
     }
@@ -204,7 +205,10 @@ object ProfileManager {
     saveMetadata()
 
     if (currentProfile == name) {
-     // Restores the default settings and makes "default" the current profile.
+     // Makes "default" the current profile, even when its file cannot be loaded, and restores its
+     // settings.
+     currentProfile = "default"
+     saveConfig()
      loadProfile("default")
     }
 

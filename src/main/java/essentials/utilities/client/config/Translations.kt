@@ -12,7 +12,7 @@ object Translations {
         "preview.title" to "VISTA PREVIA DEL HUD",
         "preview.drag" to "Arrastra los elementos para moverlos",
         "preview.instructions" to "Haz clic en un elemento y arrástralo a su nueva posición",
-        "preview.esc" to "ESC para volver al juego",
+        "preview.esc" to "ESC para volver al menú",
         "preview.enter" to "ENTER para guardar las posiciones"
     )
 

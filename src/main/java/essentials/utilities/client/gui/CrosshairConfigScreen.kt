@@ -34,6 +34,11 @@ class CrosshairConfigScreen(
      * Colour 0 acts as the eraser; -1 is opaque white.
      */
     private var currentColor = -1 
+    /**
+     * The saved map is read into the canvas on the first init only, so returning from the palette
+     * or a resize keeps unsaved edits.
+     */
+    private var savedPixelsRead = false
 
     // Looked up in the shared state map on every access, created empty when missing
     @Suppress("UNCHECKED_CAST")
@@ -42,6 +47,8 @@ class CrosshairConfigScreen(
 
     override fun method_25426() {
         super.method_25426()
+        if (savedPixelsRead) return
+        savedPixelsRead = true
         @Suppress("UNCHECKED_CAST")
         val savedPixels = states["$featureKey-PixelsMap"] as? Map<String, Any>
         // Stored values may be Double, as written on save, or Int; any other type becomes 0.

@@ -143,6 +143,9 @@ class HUDConfigScreen(
         return super.method_25406(mouseButtonEvent)
     }
 
+    // ESC: the position is already in the states, so leaving returns to the parent.
+    override fun method_25419() = field_22787.method_1507(parent)
+
     private fun drawBorder(g: class_332, l: Int, t: Int, r: Int, b: Int, c: Int) {
         g.method_25294(l, t, r, t + 1, c); g.method_25294(l, b - 1, r, b, c)
         g.method_25294(l, t, l + 1, b, c); g.method_25294(r - 1, t, r, b, c)

@@ -21,8 +21,8 @@ class OptionSettingsScreen(
 
         // Títulos
         guiGraphics.method_25300(field_22793, "Configuración de $optionName", field_22789 / 2, field_22790 / 2, -1)
-        // This hint sits 20 px below the centered title. ESC itself is handled by the base screen,
-        // since this class does not override key input.
+        // This hint sits 20 px below the centered title. ESC goes through the base screen's key
+        // handler to method_25419, which returns to the parent.
         guiGraphics.method_25300(field_22793, "Presiona ESC para volver", field_22789 / 2, field_22790 / 2 + 20, 0xFF888888.toInt())
 
         super.method_25394(guiGraphics, mouseX, mouseY, partialTick)
@@ -38,4 +38,6 @@ class OptionSettingsScreen(
     override fun method_25401(mx: Double, my: Double, horizontal: Double, vertical: Double): Boolean {
         return super.method_25401(mx, my, horizontal, vertical)
     }
+
+    override fun method_25419() = field_22787.method_1507(parent)
 }

@@ -37,7 +37,8 @@ class PreviewScreen(
     private var dragOffsetY = 0
     
     // Posiciones de elementos mover
-    // Filled on first use, once the game has sized the screen.
+    // Filled on first use, once the game has sized the screen; a stored "<element>-X"/"-Y" takes
+    // the place of the default.
     private val previewPositions by lazy { mutableMapOf(
         "HUD Y VISUALS - ARMOR HUD" to Pair(10, 40),
         "HUD Y VISUALS - Info hud (Days/Fps/ping)" to Pair(10, 10),
@@ -47,7 +48,7 @@ class PreviewScreen(
         "HUD Y VISUALS - Target Info" to Pair(field_22789 / 2, 50),
         "HUD Y VISUALS - Mini map" to Pair(field_22789 - 100, 10),
         "HUD Y VISUALS - Level Light" to Pair(field_22789 - 30, 10)
-    ) }
+    ).apply { replaceAll { key, pos -> Pair((states["$key-X"] as? Double)?.toInt() ?: pos.first, (states["$key-Y"] as? Double)?.toInt() ?: pos.second) } } }
 
     override fun method_25394(guiGraphics: class_332, mouseX: Int, mouseY: Int, delta: Float) {
         // The translucent backdrop is drawn first so every later layer sits on top of it.
@@ -122,10 +123,10 @@ class PreviewScreen(
 
         // Resaltar si está siendo hover o dragging
         if (isHovered || isDragging) {
-            // The highlight box is 80x80 for the minimap, 20x80 for the armour column and 100x20
-            // for everything else.
+            // The highlight box is 80x80 for the minimap, 20x80 for the armour column, 20x20 for the
+            // light level and 100x20 for everything else, as isElementHovered tests them.
             val elementWidth =
-                if (key == "HUD Y VISUALS - Mini map") 80 else if (key == "HUD Y VISUALS - ARMOR HUD") 20 else 100
+                if (key == "HUD Y VISUALS - Mini map") 80 else if (key == "HUD Y VISUALS - ARMOR HUD" || key == "HUD Y VISUALS - Level Light") 20 else 100
             val elementHeight =
                 if (key == "HUD Y VISUALS - Mini map") 80 else if (key == "HUD Y VISUALS - ARMOR HUD") 80 else 20
             drawBorder(g, x, y, x + elementWidth, y + elementHeight, COLOR_VIOLET_BRIGHT)
@@ -243,7 +244,7 @@ class PreviewScreen(
         g.method_25303(client.field_1772, "§7Recientes:", 0, -12, 0xFFFFFFFF.toInt())
         for (i in 0 until 4) {
             g.method_25294(i * 20, 0, i * 20 + 16, 16, 0xFF333333.toInt())
-            g.method_25303(client.field_1772, "§${i + 1}", i * 20 + 5, 4, 0xFF888888.toInt())
+            g.method_25303(client.field_1772, "${i + 1}", i * 20 + 5, 4, 0xFF888888.toInt())
         }
         g.method_51448().popMatrix()
     }
@@ -337,14 +338,9 @@ class PreviewScreen(
         // Verificar si se clickeó algún elemento para dragging
         for ((key, pos) in previewPositions) {
             if (states[key] == true) {
-                // The click test uses 80x80 for the minimap and 100x20 for every other element.
-                // The first enabled element in map order whose box contains the cursor is taken.
-                val elementWidth = if (key == "HUD Y VISUALS - Mini map") 80 else 100
-                val elementHeight = if (key == "HUD Y VISUALS - Mini map") 80 else 20
-
-                if (mx >= pos.first && mx <= pos.first + elementWidth &&
-                    my >= pos.second && my <= pos.second + elementHeight
-                ) {
+                // The click test uses the hover boxes. The first enabled element in map order whose
+                // box contains the cursor is taken.
+                if (isElementHovered(key, pos.first, pos.second, mx, my)) {
                     dragMode = true
                     dragTarget = key
                     // The grab offset keeps the clicked point under the cursor. An element at (10,
@@ -370,6 +366,8 @@ class PreviewScreen(
     }
 
     override fun method_25421(): Boolean = false
+
+    override fun method_25419() = field_22787.method_1507(parent)
 
     override fun method_25403(event: class_11909, dx: Double, dy: Double): Boolean {
         // Only drags that began on an element move anything. Other drags go to the parent handler.

@@ -224,6 +224,9 @@ class VoiceChatConfigScreen(private val parent: class_437) : class_437(class_256
             
             // First input mode button
             var currY = panelY + 70 + 25 + scrollOffset.toInt()
+            // Rows take clicks only inside the clip region render draws them in; the Back button
+            // lies below it.
+            val inClip = my >= panelY + 60 && my < panelY + panelH - 60
             
             // Slider rows, laid out as drawn in render
             val thresholdSliderY = panelY + 70 + 25 + 30 * inputModes.size + 15 + 25 + 15 + scrollOffset.toInt()
@@ -232,7 +235,7 @@ class VoiceChatConfigScreen(private val parent: class_437) : class_437(class_256
             // Hit rows are rebuilt from the same steps render uses and must change with them. With
             // three modes the threshold bar sits at panelY + 70 + 25 + 90 + 15 + 25 + 15 = panelY
             // + 240, plus scrollOffset.
-            if (mx in (panelX + 20)..(panelX + panelW - 20) && my in thresholdSliderY..(thresholdSliderY + 10)) {
+            if (inClip && mx in (panelX + 20)..(panelX + panelW - 20) && my in thresholdSliderY..(thresholdSliderY + 10)) {
                 draggingSlider = "threshold"
                 updateSliderValue(mx, panelX, sliderWidth, "threshold")
                 return true
@@ -241,21 +244,21 @@ class VoiceChatConfigScreen(private val parent: class_437) : class_437(class_256
             // Each later slider is 65 below the one before it: the 40 row step plus the 25 header
             // step. Input is at +305, output at +370 and game mix at +435.
             val inputVolSliderY = thresholdSliderY + 40 + 25
-            if (mx in (panelX + 20)..(panelX + panelW - 20) && my in inputVolSliderY..(inputVolSliderY + 10)) {
+            if (inClip && mx in (panelX + 20)..(panelX + panelW - 20) && my in inputVolSliderY..(inputVolSliderY + 10)) {
                 draggingSlider = "inputVol"
                 updateSliderValue(mx, panelX, sliderWidth, "inputVol")
                 return true
             }
             
             val outputVolSliderY = inputVolSliderY + 40 + 25
-            if (mx in (panelX + 20)..(panelX + panelW - 20) && my in outputVolSliderY..(outputVolSliderY + 10)) {
+            if (inClip && mx in (panelX + 20)..(panelX + panelW - 20) && my in outputVolSliderY..(outputVolSliderY + 10)) {
                 draggingSlider = "outputVol"
                 updateSliderValue(mx, panelX, sliderWidth, "outputVol")
                 return true
             }
             
             val gameMixSliderY = outputVolSliderY + 40 + 25
-            if (mx in (panelX + 20)..(panelX + panelW - 20) && my in gameMixSliderY..(gameMixSliderY + 10)) {
+            if (inClip && mx in (panelX + 20)..(panelX + panelW - 20) && my in gameMixSliderY..(gameMixSliderY + 10)) {
                 draggingSlider = "gameMix"
                 updateSliderValue(mx, panelX, sliderWidth, "gameMix")
                 return true
@@ -265,7 +268,7 @@ class VoiceChatConfigScreen(private val parent: class_437) : class_437(class_256
             val keyButtonY = gameMixSliderY - 15 + 40 + 25 + 40 + 40 + 25
             // Steps back 15 to the game mix header line, then repeats render's steps for the voice
             // level, status and key rows. 435 - 15 + 40 + 25 + 40 + 40 + 25 gives panelY + 590.
-            if (mx in (panelX + 20)..(panelX + 200) && my in keyButtonY..(keyButtonY + 25)) {
+            if (inClip && mx in (panelX + 20)..(panelX + 200) && my in keyButtonY..(keyButtonY + 25)) {
                 isRebindingKey = !isRebindingKey
                 playClickSound()
                 return true
@@ -273,7 +276,7 @@ class VoiceChatConfigScreen(private val parent: class_437) : class_437(class_256
             
             // Input Mode buttons
             inputModes.forEachIndexed { index, _ ->
-                if (mx in (panelX + 20)..(panelX + 120) && my in currY..(currY + 25)) {
+                if (inClip && mx in (panelX + 20)..(panelX + 120) && my in currY..(currY + 25)) {
                     // The stored index follows the order of inputModes, so reordering that list
                     // changes what each stored value means.
                     VoiceChatSystem.setInputMode(index)

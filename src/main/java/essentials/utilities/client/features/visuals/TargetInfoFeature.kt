@@ -3,6 +3,7 @@ package essentials.utilities.client.features.visuals
 import net.fabricmc.api.EnvType
 import net.fabricmc.api.Environment
 import net.minecraft.class_1309
+import net.minecraft.class_239
 import net.minecraft.class_310
 import net.minecraft.class_332
 import net.minecraft.class_3965
@@ -17,6 +18,8 @@ object TargetInfoFeature {
 
     fun renderTargetInfo(g: class_332, client: class_310, states: Map<String, Any?>, key: String) {
         val hit = client.field_1765 ?: return
+        // A miss (sky, or beyond reach) shows no panel.
+        if (hit.method_17783() == class_239.class_240.field_1333) return
         
         // Konfigürasyondan değerleri al
         val confX = (states["$key-X"] as? Double ?: 10.0).toInt()
@@ -26,7 +29,7 @@ object TargetInfoFeature {
         val scale = (states["$key-Scale"] as? Double ?: 1.0).toFloat()
 
         // Paired with popMatrix at the end so the offset and scale never carry into later drawing.
-        // The early return on a missing hit comes before the push, so nothing is left pushed.
+        // The early returns on a missing or missed hit come before the push, so nothing is left pushed.
         g.method_51448().pushMatrix()
         g.method_51448().translate(confX.toFloat(), confY.toFloat())
         g.method_51448().scale(scale, scale)
