@@ -44,7 +44,7 @@ class ColorPickerScreen(
         a = aInt / 255f
     }
 
-    override fun method_25394(g: class_332, mx: Int, my: Int, d: Float) {
+    override fun method_25394(g: class_332, mx: Int, my: Int, delta: Float) {
         g.method_25294(0, 0, field_22789, field_22790, 0xAA000000.toInt())
 
         // Hue ring: one small square per degree
@@ -62,13 +62,13 @@ class ColorPickerScreen(
         val sliderY = centerY + 80
 
         g.method_25303(field_22793, "Saturación", sliderX - 65, sliderY, 0xFFCCCCCC.toInt())
-        this.extractSlider(g, sliderX, sliderY, 120, s.toDouble())
+        drawSlider(g, sliderX, sliderY, 120, s.toDouble())
 
         g.method_25303(field_22793, "Brillo", sliderX - 65, sliderY + 20, 0xFFCCCCCC.toInt())
-        this.extractSlider(g, sliderX, sliderY + 20, 120, v.toDouble())
+        drawSlider(g, sliderX, sliderY + 20, 120, v.toDouble())
 
         g.method_25303(field_22793, "Opacidad", sliderX - 65, sliderY + 40, 0xFFCCCCCC.toInt())
-        this.extractSlider(g, sliderX, sliderY + 40, 120, a.toDouble())
+        drawSlider(g, sliderX, sliderY + 40, 120, a.toDouble())
 
         val currentColor = hsvToRgb(h, s, v, a)
         g.method_25294(centerX - 20, centerY - 20, centerX + 20, centerY + 20, currentColor)
@@ -82,10 +82,10 @@ class ColorPickerScreen(
         g.method_25294(btnX, btnY, btnX + 80, btnY + 15, 0xFF8A2BE2.toInt())
         g.method_25300(field_22793, "APLICAR", centerX, btnY + 4, 0xFFFFFFFF.toInt())
 
-        super.method_25394(g, mx, my, d)
+        super.method_25394(g, mx, my, delta)
     }
 
-    private fun extractSlider(g: class_332, x: Int, y: Int, w: Int, value: Double) {
+    private fun drawSlider(g: class_332, x: Int, y: Int, w: Int, value: Double) {
         g.method_25294(x, y + 4, x + w, y + 6, 0xFF333333.toInt())
         // Knob offset is value times the track width, so 0.25 on a 120 px track sits 30 px from
         // the left.
@@ -93,7 +93,7 @@ class ColorPickerScreen(
         g.method_25294(x + pos - 2, y, x + pos + 2, y + 10, 0xFF8A2BE2.toInt())
     }
 
-    override fun method_25402(event: class_11909, bl: Boolean): Boolean {
+    override fun method_25402(event: class_11909, doubleClick: Boolean): Boolean {
         val mx = event.comp_4798()
         val my = event.comp_4799()
         
@@ -111,17 +111,17 @@ class ColorPickerScreen(
             return true
         }
 
-        // Same rectangle as the APLICAR button drawn in method_25394.
+        // Same rectangle as the APLICAR button drawn in render.
         if (mx >= centerX - 40 && mx <= centerX + 40 && my >= field_22790 - 55 && my <= field_22790 - 40) {
             onColorSelected(hsvToRgb(h, s, v, a))
             field_22787.method_1507(parent)
             return true
         }
 
-        return super.method_25402(event, bl)
+        return super.method_25402(event, doubleClick)
     }
 
-    override fun method_25403(event: class_11909, d: Double, e: Double): Boolean {
+    override fun method_25403(event: class_11909, dragX: Double, dragY: Double): Boolean {
         val mx = event.comp_4798()
         val my = event.comp_4799()
         val sliderX = centerX - 60

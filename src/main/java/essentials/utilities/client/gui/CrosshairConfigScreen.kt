@@ -57,7 +57,7 @@ class CrosshairConfigScreen(
         }
     }
 
-    override fun method_25394(g: class_332, mx: Int, my: Int, d: Float) {
+    override fun method_25394(g: class_332, mx: Int, my: Int, delta: Float) {
         g.method_25294(0, 0, field_22789, field_22790, 0xCC000000.toInt())
         
         val pW = 420; val pH = 240
@@ -123,7 +123,7 @@ class CrosshairConfigScreen(
             g.method_25294(preX + px - 8, preY + py - 8, preX + px - 7, preY + py - 7, color)
         }
 
-        super.method_25394(g, mx, my, d)
+        super.method_25394(g, mx, my, delta)
     }
 
     private fun renderButton(g: class_332, x: Int, y: Int, w: Int, h: Int, text: String, color: Int) {
@@ -132,7 +132,7 @@ class CrosshairConfigScreen(
         g.method_25300(field_22793, text, x + w / 2, y + h / 2 - 4, -1)
     }
 
-    override fun method_25402(event: class_11909, bl: Boolean): Boolean {
+    override fun method_25402(event: class_11909, doubleClick: Boolean): Boolean {
         val mx = event.comp_4798()
         val my = event.comp_4799()
         val left = (field_22789 - 420) / 2; val top = (field_22790 - 240) / 2
@@ -141,7 +141,7 @@ class CrosshairConfigScreen(
         val gridLeft = left + 70
         val col3X = gridLeft + 175
 
-        // 6 * 22 has to match the swatch count in method_25394, or the PALETTE hit box drifts from
+        // 6 * 22 has to match the swatch count in render, or the PALETTE hit box drifts from
         // its button.
         val paletteBtnY = top + 55 + (6 * 22)
         if (mx >= col1X && mx <= col1X + 50 && my >= paletteBtnY && my <= paletteBtnY + 15) {
@@ -151,7 +151,7 @@ class CrosshairConfigScreen(
         }
 
         if (mx in col1X.toDouble()..(col1X + 18).toDouble()) {
-            // Must list the same colours in the same order as method_25394 so each hit selects the
+            // Must list the same colours in the same order as render so each hit selects the
             // swatch drawn there.
             val colors = listOf(-1, -0x75D41E, -0xFF0001, -0x10000, -0xFF0100, 0)
             colors.forEachIndexed { i, c ->
@@ -200,13 +200,13 @@ class CrosshairConfigScreen(
         }
 
         if (mx in (right - 110).toDouble()..right.toDouble() && my in (bottom - 25).toDouble()..bottom.toDouble()) {
-            // Stores the canvas as Double values, which method_25426 converts back to Int.
+            // Stores the canvas as Double values, which init converts back to Int.
             states["$featureKey-PixelsMap"] = pixels.mapValues { it.value.toDouble() }
             ProfileManager.saveProfile(ProfileManager.getCurrentProfile())
             field_22787.method_1507(parent); playClickSound(); return true
         }
 
-        return super.method_25402(event, bl)
+        return super.method_25402(event, doubleClick)
     }
 
     private fun playClickSound() {

@@ -22,7 +22,7 @@ class OptionSettingsScreen(
         // Títulos
         guiGraphics.method_25300(field_22793, "Configuración de $optionName", field_22789 / 2, field_22790 / 2, -1)
         // This hint sits 20 px below the centered title. ESC goes through the base screen's key
-        // handler to method_25419, which returns to the parent.
+        // handler to close, which returns to the parent.
         guiGraphics.method_25300(field_22793, "Presiona ESC para volver", field_22789 / 2, field_22790 / 2 + 20, 0xFF888888.toInt())
 
         super.method_25394(guiGraphics, mouseX, mouseY, partialTick)

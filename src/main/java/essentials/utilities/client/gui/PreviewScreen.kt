@@ -331,7 +331,7 @@ class PreviewScreen(
         g.method_25303(field_22793, "§7${Translations.translate("preview.enter")}", 20, y + 30, COLOR_TEXT_SEC)
     }
 
-    override fun method_25402(event: class_11909, bl: Boolean): Boolean {
+    override fun method_25402(event: class_11909, doubleClick: Boolean): Boolean {
         val mx = event.comp_4798().toInt()
         val my = event.comp_4799().toInt()
 
@@ -355,7 +355,7 @@ class PreviewScreen(
                 }
             }
         }
-        return super.method_25402(event, bl)
+        return super.method_25402(event, doubleClick)
     }
 
     override fun method_25406(event: class_11909): Boolean {

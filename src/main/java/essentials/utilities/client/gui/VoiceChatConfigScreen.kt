@@ -211,7 +211,7 @@ class VoiceChatConfigScreen(private val parent: class_437) : class_437(class_256
         return super.method_25401(mx, my, horizontal, vertical)
     }
     
-    override fun method_25402(event: class_11909, bl: Boolean): Boolean {
+    override fun method_25402(event: class_11909, doubleClick: Boolean): Boolean {
         // Only button 0 is handled here. Other buttons fall through to the superclass.
         if (event.method_74245() == 0) {
             val mx = event.comp_4798().toInt()
@@ -289,7 +289,7 @@ class VoiceChatConfigScreen(private val parent: class_437) : class_437(class_256
             // Back button
             val backY = panelY + panelH - 50
             if (mx in (panelX + 20)..(panelX + 100) && my in backY..(backY + 30)) {
-                // This does nothing when field_22787 is null. The click sound is still attempted
+                // This does nothing when the screen has no client. The click sound is still attempted
                 // and the event still counts as handled.
                 field_22787?.method_1507(parent)
                 playClickSound()
@@ -297,10 +297,10 @@ class VoiceChatConfigScreen(private val parent: class_437) : class_437(class_256
             }
         }
         
-        return super.method_25402(event, bl)
+        return super.method_25402(event, doubleClick)
     }
     
-    override fun method_25403(mouseButtonEvent: class_11909, d: Double, e: Double): Boolean {
+    override fun method_25403(mouseButtonEvent: class_11909, dragX: Double, dragY: Double): Boolean {
         // Only the x position matters while dragging. The slider chosen at press time stays active
         // until the left button is released, even if the pointer leaves its row.
         if (draggingSlider != null && mouseButtonEvent.method_74245() == 0) {
@@ -311,7 +311,7 @@ class VoiceChatConfigScreen(private val parent: class_437) : class_437(class_256
             updateSliderValue(mouseButtonEvent.comp_4798().toInt(), panelX, sliderWidth, draggingSlider!!)
             return true
         }
-        return super.method_25403(mouseButtonEvent, d, e)
+        return super.method_25403(mouseButtonEvent, dragX, dragY)
     }
     
     override fun method_25406(mouseButtonEvent: class_11909): Boolean {

@@ -92,7 +92,7 @@ object InventoryFeatures {
                 if (!stack.method_7960()) items.add(i to stack.method_7972())
             }
         }
-        // Stacks are ordered by registry id string, with ties put in descending method_7914 order.
+        // Stacks are ordered by registry id string, with ties put largest max stack size first.
         items.sortWith(compareBy<Pair<Int, class_1799>> {
             class_7923.field_41178.method_10221(it.second.method_7909()).toString()
         }.thenByDescending { it.second.method_7914() })

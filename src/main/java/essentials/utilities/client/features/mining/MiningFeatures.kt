@@ -109,7 +109,7 @@ object MiningFeatures {
         }
         // Larger log structures without leaves are skipped, except for nether stems
         if (!foundLeaves && logs.size > 5 && !targetBlockName.contains("crimson") && !targetBlockName.contains("warped")) return
-        // Logs are broken in descending method_10264 order.
+        // Logs are broken from the highest Y down.
         if (logs.size > 1) logs.sortByDescending { it.method_10264() }
         // A return inside this forEach leaves the whole function, so no later log is broken. For
         // example, with a limit of 250 and damage 249, the check trips.

@@ -56,7 +56,7 @@ object TargetInfoFeature {
     private fun renderEntityTarget(g: class_332, client: class_310, hit: class_3966) {
         val entity = hit.method_17782()
         val name = entity.method_5477().string
-        // Only class_1309 entities show health, truncated. For example, 19.5 of 20.0 shows "HP:
+        // Only living entities show health, truncated. For example, 19.5 of 20.0 shows "HP:
         // 19/20". Other entities show "Object".
         val health = if (entity is class_1309) 
             "HP: ${entity.method_6032().toInt()}/${entity.method_6063().toInt()}" else "Object"
