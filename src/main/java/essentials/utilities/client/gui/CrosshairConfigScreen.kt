@@ -70,7 +70,7 @@ class CrosshairConfigScreen(
 
         val col1X = left + 10
         g.method_25303(field_22793, "Colores", col1X, top + 40, 0xFFAAAAAA.toInt())
-        val colors = listOf(-1, -0x75D41E, -0xFF0001, -0x10000, -0xFF0100, 0)
+        val colors = listOf(-1, COLOR_VIOLET, -0xFF0001, -0x10000, -0xFF0100, 0)
         colors.forEachIndexed { i, c ->
             val cy = top + 55 + i * 22
             val isEraser = c == 0
@@ -109,7 +109,7 @@ class CrosshairConfigScreen(
 
         renderButton(g, col3X, bottom - 60, 100, 15, "NUEVO PRESET", 0xFF2E8B57.toInt())
         renderButton(g, col3X, bottom - 40, 100, 15, "LIMPIAR LIENZO", 0xFF8B0000.toInt())
-        renderButton(g, right - 110, bottom - 25, 100, 15, "GUARDAR Y SALIR", -0x75D41E)
+        renderButton(g, right - 110, bottom - 25, 100, 15, "GUARDAR Y SALIR", COLOR_VIOLET)
 
         val preX = right - 50
         val preY = top + 110
@@ -153,7 +153,7 @@ class CrosshairConfigScreen(
         if (mx in col1X.toDouble()..(col1X + 18).toDouble()) {
             // Must list the same colours in the same order as render so each hit selects the
             // swatch drawn there.
-            val colors = listOf(-1, -0x75D41E, -0xFF0001, -0x10000, -0xFF0100, 0)
+            val colors = listOf(-1, COLOR_VIOLET, -0xFF0001, -0x10000, -0xFF0100, 0)
             colors.forEachIndexed { i, c ->
                 val cy = top + 55 + i * 22
                 if (my >= cy && my <= cy + 18) { currentColor = c; playClickSound(); return true }

@@ -10,6 +10,8 @@ import net.minecraft.class_310
 import net.minecraft.class_332
 import net.minecraft.class_437
 
+import org.lwjgl.glfw.GLFW
+
 @Environment(value = EnvType.CLIENT)
 class FullscreenMapScreen : class_437(class_2561.method_43470("Fullscreen Map")) {
 
@@ -23,9 +25,9 @@ class FullscreenMapScreen : class_437(class_2561.method_43470("Fullscreen Map"))
         super.method_25394(g, mx, my, delta)
     }
 
-    // J (74) or Escape (256) closes the map
+    // J or Escape closes the map
     override fun method_25404(event: class_11908): Boolean {
-        return if (event.method_74228() == 74 || event.method_74228() == 256) {
+        return if (event.method_74228() == GLFW.GLFW_KEY_J || event.method_74228() == GLFW.GLFW_KEY_ESCAPE) {
             method_25419()
             true
         } else {

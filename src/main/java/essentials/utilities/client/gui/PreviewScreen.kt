@@ -13,6 +13,7 @@ import net.minecraft.class_3417
 import net.minecraft.class_437
 import net.minecraft.class_11908
 import net.minecraft.class_11909
+import org.lwjgl.glfw.GLFW
 
 @Environment(EnvType.CLIENT)
 class PreviewScreen(
@@ -390,7 +391,7 @@ class PreviewScreen(
     }
 
     override fun method_25404(event: class_11908): Boolean {
-        if (event.method_74228() != 257) return super.method_25404(event)
+        if (event.method_74228() != GLFW.GLFW_KEY_ENTER) return super.method_25404(event)
         savePositions()
         return true
     }

@@ -11,6 +11,7 @@ import net.minecraft.class_2561
 import net.minecraft.class_332
 import net.minecraft.class_3417
 import net.minecraft.class_437
+import org.lwjgl.glfw.GLFW
 
 /**
  * Menú de utilidades: interruptor general, cada función por categoría (clic izquierdo ON/OFF,
@@ -116,7 +117,7 @@ class UtilityMenuScreen : class_437(class_2561.method_43470("Utility Menu")) {
         val my = event.comp_4799()
         val button = buttons().firstOrNull { mx >= it.x && mx <= it.x + it.w && my >= it.y && my <= it.y + 14 }
             ?: return super.method_25402(event, doubleClick)
-        if (event.method_74245() == 1) button.onRight() else button.onLeft()
+        if (event.method_74245() == GLFW.GLFW_MOUSE_BUTTON_RIGHT) button.onRight() else button.onLeft()
         field_22787.method_1483().method_4873(class_1109.method_47978(class_3417.field_15015, 1.0f))
         return true
     }

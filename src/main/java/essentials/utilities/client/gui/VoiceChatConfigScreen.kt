@@ -10,6 +10,7 @@ import net.minecraft.class_2561
 import net.minecraft.class_332
 import net.minecraft.class_3417
 import net.minecraft.class_437
+import org.lwjgl.glfw.GLFW
 
 @Environment(EnvType.CLIENT)
 class VoiceChatConfigScreen(private val parent: class_437) : class_437(class_2561.method_43470("Voice Chat Settings")) {
@@ -212,8 +213,8 @@ class VoiceChatConfigScreen(private val parent: class_437) : class_437(class_256
     }
     
     override fun method_25402(event: class_11909, doubleClick: Boolean): Boolean {
-        // Only button 0 is handled here. Other buttons fall through to the superclass.
-        if (event.method_74245() == 0) {
+        // Only the left button is handled here. Other buttons fall through to the superclass.
+        if (event.method_74245() == GLFW.GLFW_MOUSE_BUTTON_LEFT) {
             val mx = event.comp_4798().toInt()
             val my = event.comp_4799().toInt()
             
@@ -303,7 +304,7 @@ class VoiceChatConfigScreen(private val parent: class_437) : class_437(class_256
     override fun method_25403(mouseButtonEvent: class_11909, dragX: Double, dragY: Double): Boolean {
         // Only the x position matters while dragging. The slider chosen at press time stays active
         // until the left button is released, even if the pointer leaves its row.
-        if (draggingSlider != null && mouseButtonEvent.method_74245() == 0) {
+        if (draggingSlider != null && mouseButtonEvent.method_74245() == GLFW.GLFW_MOUSE_BUTTON_LEFT) {
             val panelW = 400
             val panelX = (field_22789 - panelW) / 2
             val sliderWidth = panelW - 40
@@ -315,7 +316,7 @@ class VoiceChatConfigScreen(private val parent: class_437) : class_437(class_256
     }
     
     override fun method_25406(mouseButtonEvent: class_11909): Boolean {
-        if (mouseButtonEvent.method_74245() == 0) {
+        if (mouseButtonEvent.method_74245() == GLFW.GLFW_MOUSE_BUTTON_LEFT) {
             // Releasing the left button ends any drag, whichever slider was held.
             draggingSlider = null
         }

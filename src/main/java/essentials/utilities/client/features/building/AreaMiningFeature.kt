@@ -11,6 +11,7 @@ import net.minecraft.class_2561
 import net.minecraft.class_304
 import net.minecraft.class_3489
 import net.minecraft.class_3965
+import org.lwjgl.glfw.GLFW
 
 @Environment(EnvType.CLIENT)
 object AreaMiningFeature {
@@ -21,7 +22,7 @@ object AreaMiningFeature {
 
     fun register() {
         activateKey = KeyBindingHelper.registerKeyBinding(
-            class_304("key.essentials.area_activate", 71, class_304.class_11900.field_62556)
+            class_304("key.essentials.area_activate", GLFW.GLFW_KEY_G, class_304.class_11900.field_62556)
         )
 
         ClientTickEvents.START_CLIENT_TICK.register(ClientTickEvents.StartTick { client ->

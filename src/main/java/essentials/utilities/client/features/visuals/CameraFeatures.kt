@@ -11,6 +11,8 @@ import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents
 import net.minecraft.class_2561
 import net.minecraft.class_3675
 
+import org.lwjgl.glfw.GLFW
+
 @Environment(EnvType.CLIENT)
 object CameraFeatures {
     private var active = false
@@ -39,9 +41,9 @@ object CameraFeatures {
             }
 
             // The stored key may come back as a Double or an Int, so both are accepted before
-            // falling back to 293.
+            // falling back to F4.
             val fcKey = (states["HUD Y VISUALS - FreeCam-Key"] as? Double)?.toInt() 
-                ?: (states["HUD Y VISUALS - FreeCam-Key"] as? Int) ?: 293
+                ?: (states["HUD Y VISUALS - FreeCam-Key"] as? Int) ?: GLFW.GLFW_KEY_F4
 
             if (class_3675.method_15987(client.method_22683(), fcKey)) {
                 // "fc_lock" stays set while the key is held, so one press toggles once instead of

@@ -1,18 +1,18 @@
 package essentials.utilities.client.features.visuals
 
+import essentials.utilities.EssentialsUtilities
 import essentials.utilities.config.ModConfig
 
 import net.fabricmc.api.EnvType
 import net.fabricmc.api.Environment
 import net.fabricmc.fabric.api.client.rendering.v1.HudRenderCallback
 import net.minecraft.class_10799
-import net.minecraft.class_2960
 import net.minecraft.class_310
 import net.minecraft.class_332
 
 @Environment(EnvType.CLIENT)
 object CrosshairFeature {
-    private val CUSTOM_TEX = class_2960.method_60655("essentials-utilities", "textures/gui/custom_crosshair.png")
+    private val CUSTOM_TEX = EssentialsUtilities.id("textures/gui/custom_crosshair.png")
 
     fun register() {
         HudRenderCallback.EVENT.register { guiGraphics, _ ->
