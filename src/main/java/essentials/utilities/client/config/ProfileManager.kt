@@ -159,7 +159,7 @@ object ProfileManager {
    val json = file.readText()
    // Parsing and the null check happen before the clear, so JSON that throws, an empty file or a
    // null leaves the current states untouched.
-   val data = (gson.fromJson(json, Map::class.java) as Map<*, *>?)!!
+   val data = gson.fromJson(json, Map::class.java)!!
 
    ModConfig.states.clear()
    // Null keys and values are skipped. Values keep Gson's untyped forms; numbers come back as

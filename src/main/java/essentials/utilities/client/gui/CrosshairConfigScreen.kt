@@ -64,8 +64,8 @@ class CrosshairConfigScreen(
         val left = (field_22789 - pW) / 2; val top = (field_22790 - pH) / 2
         val right = left + pW; val bottom = top + pH
 
-        g.method_25294(left, top, right, bottom, COLOR_BG.toInt())
-        drawBorder(g, left, top, right, bottom, COLOR_VIOLET.toInt())
+        g.method_25294(left, top, right, bottom, COLOR_BG)
+        drawBorder(g, left, top, right, bottom, COLOR_VIOLET)
         g.method_25300(field_22793, "DISEÑADOR Y PRESETS DE MIRA", field_22789 / 2, top + 10, -0x40BF41)
 
         val col1X = left + 10

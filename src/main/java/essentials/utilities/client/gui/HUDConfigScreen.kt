@@ -20,10 +20,6 @@ class HUDConfigScreen(
     private val states: MutableMap<String, Any?>
 ) : class_437(class_2561.method_43470("Vanta HUD Editor")) {
 
-    /**
-     * The X and Y positions are read back as Double, and a missing or non-Double value falls back
-     * to 10.0.
-     */
     private val COLOR_BG = -301266161
     private val COLOR_VIOLET = -7722014
     private var isDragging = false
@@ -33,9 +29,6 @@ class HUDConfigScreen(
     override fun method_25394(g: class_332, mx: Int, my: Int, delta: Float) {
         // Fondo oscuro del editor
         g.method_25294(0, 0, field_22789, field_22790, 0x66000000)
-
-        val px = (states["$featureKey-X"] as? Double ?: 10.0).toFloat()
-        val py = (states["$featureKey-Y"] as? Double ?: 10.0).toFloat()
 
         // --- ACTIVACIÓN DE LA PREVIEW ---
         val client = class_310.method_1551()
@@ -91,6 +84,8 @@ class HUDConfigScreen(
         val my = event.comp_4799()
 
         // Lógica de arrastre: Si clickeas sobre el HUD en la pantalla, lo movemos
+        // The X and Y positions are read back as Double, and a missing or non-Double value falls back
+        // to 10.0.
         val px = states["$featureKey-X"] as? Double ?: 10.0
         val py = states["$featureKey-Y"] as? Double ?: 10.0
         // Mini map uses a square hit box of its Size setting (128 by default). Every other element

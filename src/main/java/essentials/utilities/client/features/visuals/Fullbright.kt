@@ -14,9 +14,7 @@ object Fullbright {
         ClientTickEvents.START_CLIENT_TICK.register { client ->
             val states = ModConfig.states
             if (states[FEATURE_KEY] == true) {
-                val value = 100.0
-
-                client.field_1690.method_42473().method_41748(value)
+                client.field_1690.method_42473().method_41748(100.0)
             } else {
                 // Resets to 1.0 only when the value is still exactly 100, so a value the user
                 // picked while the feature was off is kept.

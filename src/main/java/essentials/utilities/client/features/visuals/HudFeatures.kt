@@ -36,11 +36,10 @@ object HudFeatures {
             currentCPS = clickTimestamps.size
         })
 
-        HudRenderCallback.EVENT.register(HudRenderCallback { guiGraphics, tickCounter ->
+        HudRenderCallback.EVENT.register(HudRenderCallback { g, tickCounter ->
             val client = net.minecraft.class_310.method_1551()
             if (client.field_1690.field_1842 || client.field_1755 != null) return@HudRenderCallback
 
-            val g = guiGraphics
             val states = ModConfig.states
 
             // A module draws only when its flag is exactly true, so a missing or non-Boolean entry
